@@ -1,0 +1,63 @@
+package com.renvilia.oil.service.solution;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+/**
+ * On a pick in makeSpinner, refills the model spinner with the distinct models stored for that
+ * make.
+ */
+class MakeSelectedListener implements
+        AdapterView.OnItemSelectedListener {
+
+    final MainActivity activity;
+    final Spinner makeSpinner;
+    final Spinner modelSpinner;
+
+    MakeSelectedListener (MainActivity activity, Spinner makeSpinner, Spinner modelSpinner) {
+        this.activity = activity;
+        this.makeSpinner = makeSpinner;
+        this.modelSpinner = modelSpinner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView adapterView, View view, int position,
+                               long id) {
+        activity.currentModel = makeSpinner.getItemAtPosition(position).toString();
+        // The year list is cleared here too, so changing the make also empties the shared year
+        // list.
+        MainActivity.valueList.clear();
+        MainActivity.itemList.clear();
+        // The rename happens before the query, so currentModel stays "Vauxhall" for the search,
+        // dialog title and logo.
+        if (activity.currentModel.equals("Opel")) activity.currentModel = "Vauxhall"; // Opel entries are looked up as Vauxhall
+        String query2 = "SELECT DISTINCT model FROM data where make=?";
+
+        Cursor cursor = MainActivity.database.rawQuery(query2, new String[]{
+                String.valueOf(activity.currentModel)});
+        cursor.moveToFirst();
+
+        // With no matching rows the model spinner gets an empty adapter.
+        if (cursor.getCount() > 0) {
+            while (!cursor.isAfterLast()) {
+                String opt = cursor.getString(cursor.getColumnIndex("model")).trim();
+                MainActivity.itemList.add(opt);
+                cursor.moveToNext();
+            }
+
+        }
+        cursor.close();
+        ArrayAdapter<String> dataAdapterModel = new ArrayAdapter<>(activity,
+                android.R.layout.simple_spinner_item, MainActivity.itemList);
+        dataAdapterModel
+                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        modelSpinner.setAdapter(dataAdapterModel);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

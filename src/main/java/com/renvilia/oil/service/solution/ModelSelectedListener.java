@@ -1,0 +1,60 @@
+package com.renvilia.oil.service.solution;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+/**
+ * On a pick in modelSpinner, refills the year spinner with the distinct years stored for the
+ * chosen make and model.
+ */
+class ModelSelectedListener implements
+        AdapterView.OnItemSelectedListener {
+
+    final MainActivity activity;
+    final Spinner modelSpinner;
+    final Spinner yearSpinner;
+
+    ModelSelectedListener (MainActivity activity, Spinner modelSpinner, Spinner yearSpinner) {
+        this.activity = activity;
+        this.modelSpinner = modelSpinner;
+        this.yearSpinner = yearSpinner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView adapterView, View view, int position,
+                               long id) {
+        // currentYear holds this spinner's text; the query binds currentModel as make and
+        // currentYear as model.
+        activity.currentYear = modelSpinner.getItemAtPosition(position).toString();
+        // valueList is static and shared, so it is cleared first to keep years from an earlier
+        // pick out of the new adapter.
+        MainActivity.valueList.clear();
+        String query3 = "SELECT DISTINCT year FROM data where make=? AND model=?";
+
+        Cursor cursor1 = MainActivity.database.rawQuery(query3, new String[]{
+                String.valueOf(activity.currentModel), String.valueOf(activity.currentYear)});
+        cursor1.moveToFirst();
+
+        // With no matching rows the year spinner gets an empty adapter.
+        if (cursor1.getCount() > 0) {
+            while (!cursor1.isAfterLast()) {
+                String opt = cursor1.getString(cursor1.getColumnIndex("year")).trim();
+                MainActivity.valueList.add(opt);
+                cursor1.moveToNext();
+            }
+        }
+        cursor1.close();
+        ArrayAdapter<String> dataAdapterYear = new ArrayAdapter<>(activity,
+                android.R.layout.simple_spinner_item, MainActivity.valueList);
+        dataAdapterYear
+                .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        yearSpinner.setAdapter(dataAdapterYear);
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.renvilia.oil.service.solution;
+
+import android.content.DialogInterface;
+
+/**
+ * Listens for the user cancelling the task by cancelling the progress dialogue.
+ */
+class ProgressCancelListener implements DialogInterface.OnCancelListener {
+
+    private final DatabaseUpdateTask task;
+
+
+    /**
+     * Creates and assigns the listener to the task parameter.
+     *
+     * @param task the update database task
+     */
+    ProgressCancelListener(DatabaseUpdateTask task) {
+        this.task = task;
+    }
+
+    /**
+     * Cancels the update task.
+     *
+     * @param dialog the dialog that was cancelled
+     */
+    @Override
+    public void onCancel(@SuppressWarnings("UnusedParameters") DialogInterface dialog) {
+        // Cancels the activity's loadTask with interruption rather than the task passed in; the
+        // download loops stop at their next isCancelled() check.
+        task.activity.loadTask.cancel(true);
+    }
+
+}
