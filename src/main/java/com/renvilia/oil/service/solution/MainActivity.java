@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
      * Static, so every instance shares one database and one cursor; onDestroy closes both and
      * onCreate opens them again.
      */
-    static SQLiteDatabase db;
+    static SQLiteDatabase database;
     static Cursor databaseCursor;
     HttpURLConnection connection;
     ImageButton findButton, menuButton;
@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
      * backslash and n, becomes a, newline, b. A literal \t becomes a tab. Other escapes pass
      * through unchanged.
      */
-    private String unescape(String string) {
+    String unescape(String string) {
         String s = string;
         s = s.replaceAll("\\\\n", "\\\n");
         s = s.replaceAll("\\\\t", "\\\t");
@@ -264,26 +264,26 @@ public class MainActivity extends Activity {
 
         progressDialog = new ProgressDialog(MainActivity.this);
 
-        db = this.openOrCreateDatabase("oil.db3", SQLiteDatabase.OPEN_READWRITE, null);
+        database = this.openOrCreateDatabase("oil.db3", SQLiteDatabase.OPEN_READWRITE, null);
 
         // All schema steps share one transaction; the caught index failure does not stop the
         // commit.
-        db.beginTransaction();
+        database.beginTransaction();
         // Android reads the database locale from android_metadata; the column defaults to en_US.
-        db.execSQL("CREATE TABLE IF NOT EXISTS android_metadata (locale TEXT DEFAULT 'en_US');");
-        db.execSQL("CREATE TABLE IF NOT EXISTS data (_id INTEGER PRIMARY KEY, make VARCHAR, model VARCHAR, year int, desc BLOB);");
+        database.execSQL("CREATE TABLE IF NOT EXISTS android_metadata (locale TEXT DEFAULT 'en_US');");
+        database.execSQL("CREATE TABLE IF NOT EXISTS data (_id INTEGER PRIMARY KEY, make VARCHAR, model VARCHAR, year int, desc BLOB);");
 
         try {
 
-            db.execSQL("CREATE INDEX " + "data_index" + " ON data (make, model);");
+            database.execSQL("CREATE INDEX " + "data_index" + " ON data (make, model);");
         } catch (Exception e) {
             // ignored: the index may already exist
         }
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        database.setTransactionSuccessful();
+        database.endTransaction();
         // This cursor stays open in the static field until onDestroy; its row count decides
         // whether to fetch data.
-        databaseCursor = db.rawQuery("SELECT * FROM data", null);
+        databaseCursor = database.rawQuery("SELECT * FROM data", null);
         // Fewer than 10 rows, including an empty table, starts a new UpdateCheckTask instance, not
         // the fetchTask field.
         if (databaseCursor.getCount() < 10) {
@@ -446,8 +446,8 @@ public class MainActivity extends Activity {
             databaseCursor.close();
         }
 
-        if (db != null) {
-            db.close();
+        if (database != null) {
+            database.close();
         }
     }
 

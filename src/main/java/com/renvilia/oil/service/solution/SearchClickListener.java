@@ -37,7 +37,7 @@ class SearchClickListener implements View.OnClickListener {
                 // Each row adds four newline characters of padding even when its description trims
                 // to empty.
                 activity.currentDetail += "\n\n"
-                        + activity.remove(activity.decodeBase64(cursor2.getString(cursor2.getColumnIndex("desc")))).replace("\n", "\n\n").trim()
+                        + activity.unescape(activity.decodeBase64(cursor2.getString(cursor2.getColumnIndex("desc")))).replace("\n", "\n\n").trim()
                         + "\n\n";
                 cursor2.moveToNext();
             }
