@@ -6,9 +6,8 @@ class CancelTaskListener implements DialogInterface.OnCancelListener {
     final UpdateCheckTask fetchTask;
 
     public void onCancel(DialogInterface dialog) {
-        // Cancels the activity's fetchTask field, which need not be the task given to the
-        // constructor.
-        fetchTask.activity.fetchTask.cancel(true);
+        // Cancels the running check that set this listener on its progress dialog.
+        fetchTask.cancel(true);
     }
 
     CancelTaskListener(UpdateCheckTask task) {

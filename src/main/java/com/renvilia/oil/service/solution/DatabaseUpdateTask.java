@@ -315,8 +315,8 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
     protected void onPreExecute() {
         // stop screen from sleeping
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Cancelling the progress dialog cancels the activity's loadTask, which the download loops
-        // notice through isCancelled().
+        // Cancelling the progress dialog cancels this task, which the download loops notice
+        // through isCancelled().
         activity.progressDialog.setOnCancelListener(new ProgressCancelListener(this));
         activity.progressDialog.setMessage("Please wait...");
         activity.progressDialog.setCancelable(true);

@@ -67,8 +67,8 @@ public class MainActivity extends Activity {
     String currentMaker = "";
     String currentDetail = "";
     /**
-     * Both tasks are built once per activity and hold this instance; CancelTaskListener cancels
-     * fetchTask through it.
+     * Both tasks are built once per activity and hold this instance; the tasks that run are new
+     * instances, which their own cancel listeners cancel.
      */
     UpdateCheckTask fetchTask = new UpdateCheckTask(this);
     DatabaseUpdateTask loadTask = new DatabaseUpdateTask(this);

@@ -26,9 +26,9 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
      */
     @Override
     public void onCancel(@SuppressWarnings("UnusedParameters") DialogInterface dialog) {
-        // Cancels the activity's loadTask with interruption rather than the task passed in; the
-        // download loops stop at their next isCancelled() check.
-        task.activity.loadTask.cancel(true);
+        // Cancels the running download that set this listener, with interruption; the download
+        // loops stop at their next isCancelled() check.
+        task.cancel(true);
     }
 
 }
