@@ -346,7 +346,7 @@ public class MainActivity extends Activity {
                 mail.setType("message/rfc822");
                 mail.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"});
                 mail.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + "  Missing Reset");
-                mail.putExtra(Intent.EXTRA_TEXT, reportText);
+                mail.putExtra(Intent.EXTRA_TEXT, currentDetail);
                 try {
                     startActivity(Intent.createChooser(mail, "Send mail..."));
                 } catch (android.content.ActivityNotFoundException ex) {

@@ -213,7 +213,7 @@ class MoreOptionsListener implements DialogInterface.OnClickListener {
         if (parent.activity.currentModel.equals("Vauxhall")) {
             image.setImageResource(R.drawable.make_vaux);
         }
-        if (parent.activity.currentModel.equals("VW")) {
+        if (parent.activity.currentModel.equals("Volkswagen")) {
             image.setImageResource(R.drawable.make_vw);
         }
         // These ids must all exist in results_lpress; a missing one gives null and the calls below

@@ -33,7 +33,7 @@ class ReportYesListener implements DialogInterface.OnClickListener {
             String subject1 = parent.parent.parent.activity.getResources().getString(R.string.app_name);
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject1 +
                     "  Missing Reset");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, parent.parent.parent.activity.reportText);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, parent.parent.parent.activity.currentDetail);
             // If no app can take the intent, a toast replaces the crash.
             try {
                 parent.parent.parent.activity.startActivity(Intent.createChooser(sendIntent, "Send mail..."));
