@@ -20,7 +20,6 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -212,15 +211,10 @@ public class MainActivity extends Activity {
                     ll.addView(appRateButton);
 
                     Button rateLaterButton = new Button(this);
-                    // Leaves "dontshowagain" false, so the prompt returns on the next back press
-                    // that passes the same checks.
+                    // Leaves "dontshowagain" false and resets the count, so the prompt returns once
+                    // three more back presses pass the same checks.
                     rateLaterButton.setText("Remind Me Later");
-                    rateLaterButton.setOnClickListener(new View.OnClickListener() {
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                            finish();
-                        }
-                    });
+                    rateLaterButton.setOnClickListener(new RemindLaterListener(this, dialog));
                     ll.addView(rateLaterButton);
 
                     // While the dialog is up the activity stays open; closing it other than
