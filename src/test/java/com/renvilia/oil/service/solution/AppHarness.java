@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -36,6 +37,13 @@ final class AppHarness {
         pending.clear();
         ShadowPausedAsyncTask.overrideExecutor(pending::add);
         System.clearProperty("updatehost.dir");
+    }
+
+    /** Starts MainActivity from the manifest and runs the tasks that its start queues. */
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runTasks();
+        return activity;
     }
 
     /** Runs the queued tasks, and those that they start, with their results on the main thread. */

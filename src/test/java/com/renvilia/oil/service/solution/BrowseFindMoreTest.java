@@ -25,7 +25,6 @@ import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,8 +53,7 @@ public class BrowseFindMoreTest {
     private void start(String make) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("current_model", make).commit();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        activity = AppHarness.start();
     }
 
     private static String entries(Spinner spinner) {

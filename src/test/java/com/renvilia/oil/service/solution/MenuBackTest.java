@@ -2,6 +2,7 @@ package com.renvilia.oil.service.solution;
 
 import static com.renvilia.oil.service.solution.AppHarness.idle;
 import static com.renvilia.oil.service.solution.AppHarness.latestAlert;
+import static com.renvilia.oil.service.solution.AppHarness.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +27,6 @@ import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,12 +47,6 @@ public class MenuBackTest {
         for (int i = 0; i < 10; i++) {
             AppHarness.seed("Ford|Focus|" + (2000 + i) + "|Press both pedals.");
         }
-    }
-
-    private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        return activity;
     }
 
     private static Intent next(MainActivity activity) {

@@ -3,6 +3,7 @@ package com.renvilia.oil.service.solution;
 import static com.renvilia.oil.service.solution.AppHarness.latestAlert;
 import static com.renvilia.oil.service.solution.AppHarness.message;
 import static com.renvilia.oil.service.solution.AppHarness.runTasks;
+import static com.renvilia.oil.service.solution.AppHarness.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,12 +44,6 @@ public class UpdateHostTest {
         return rows;
     }
 
-    private static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runTasks();
-        return activity;
-    }
-
     /** Menu, Update, Yes: the check that the user asks for. */
     private static void fetchUpdates(MainActivity activity) {
         shadowOf(activity).clickMenuItem(2);
@@ -72,8 +67,7 @@ public class UpdateHostTest {
         assertEquals(2, activity.preferences.getInt("prefs_device_update_number", 0));
 
         // With 10 or more rows the next start fetches nothing.
-        Robolectric.buildActivity(MainActivity.class).setup();
-        runTasks();
+        start();
         assertEquals(14, rows().size());
     }
 
