@@ -11,11 +11,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 
 import javax.net.ssl.HttpsURLConnection;
-
-import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  *
@@ -94,6 +93,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
 
                 // An empty or very short link skips the download for this update number.
                 if (link.length() > 8) {
+                    body.close();
                     // get a link to the update file
                     getDBLink = new URL(link);
                     // open a secure communications connection to the server
@@ -205,18 +205,20 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
                                     progressCounter = dataRecordNumber + 20;
                                 }
                             } catch (Exception e) {
-                                // Any parse or SQL failure stops this file; rows already applied
-                                // are kept when the transaction is committed.
+                                // Any parse or SQL failure stops the update; the rows of this file
+                                // are rolled back below and its number is not saved.
                                 Log.d("LOGGER", "Problem adding new data to database, line " + dataRecordNumber +
                                         " of update file " + deviceUpdateNumber + '\n' + e.toString());
                                 activity.statusText = "Problem adding new data to database, update: " + deviceUpdateNumber;
-                                break;
+                                return null;
                             }
                         }
                     } // get next data record
                     // Marking the transaction successful before ending it commits every row
-                    // applied from this file.
-                    MainActivity.database.setTransactionSuccessful();
+                    // applied from this file; a cancelled file is rolled back.
+                    if (!isCancelled()) {
+                        MainActivity.database.setTransactionSuccessful();
+                    }
                     MainActivity.database.endTransaction();
                 } // if a link was found
 
@@ -224,7 +226,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
                 response.close();
                 body.close();
                 Log.d("LOGGER", "Downloaded the file " + deviceUpdateNumber + ".txt");
-            } catch (ConnectTimeoutException e) {
+            } catch (SocketTimeoutException e) {
                 Log.d("LOGGER", "Timeout Exception\n" + e.toString());
                 activity.statusText = "Connection timed out";
                 return null;
@@ -235,6 +237,16 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
             } catch (IOException e) {
                 Log.d("LOGGER", "IO Exception\n" + e.toString());
                 activity.statusText = "Server Busy";
+                return null;
+            } finally {
+                // A file that failed part way is rolled back, not left in an open transaction.
+                if (MainActivity.database.inTransaction()) {
+                    MainActivity.database.endTransaction();
+                }
+                activity.connection.disconnect();
+            }
+            // A cancelled pass leaves its number unsaved, so that update is fetched again.
+            if (isCancelled()) {
                 return null;
             }
 
@@ -303,7 +315,8 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
     @Override
     protected void onCancelled() {
         // AsyncTask calls this on the UI thread instead of onPostExecute once the task is
-        // cancelled.
+        // cancelled, so the screen is let sleep here too.
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         showRetryDialog();
     }
 

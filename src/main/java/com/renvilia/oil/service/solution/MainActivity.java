@@ -471,8 +471,6 @@ public class MainActivity extends Activity {
 
     @Override
     public void openOptionsMenu() {
-        super.openOptionsMenu();
-
         Configuration config = getResources().getConfiguration();
         // On screens larger than SCREENLAYOUT_SIZE_LARGE, the shared configuration reports LARGE
         // only for the nested call, then gets its original value back.

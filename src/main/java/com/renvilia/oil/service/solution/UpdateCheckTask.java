@@ -71,11 +71,16 @@ public class UpdateCheckTask extends AsyncTask<Void, String, Void> {
             Log.d("LOGGER", "Connection time out" + '\n' + e.toString());
             activity.ratingShown = false;
             activity.lastResponse = "Connection time out";
-            activity.progressDialog.setMessage(activity.lastResponse);
+            publishProgress(activity.lastResponse);
         } catch (IOException e) {
             activity.ratingShown = false;
             activity.lastResponse = "Connection time out";
-            activity.progressDialog.setMessage(activity.lastResponse);
+            publishProgress(activity.lastResponse);
+        } finally {
+            // Still null when no connection could be opened on this activity's first check.
+            if (activity.connection != null) {
+                activity.connection.disconnect();
+            }
         }
 
         if (!isCancelled()) {

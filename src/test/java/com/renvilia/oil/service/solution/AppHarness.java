@@ -60,6 +60,13 @@ final class AppHarness {
         }
     }
 
+    /** Runs the next queued task on a thread of its own, as a device does; join it to wait. */
+    static Thread runInBackground() {
+        Thread worker = new Thread(pending.remove(0));
+        worker.start();
+        return worker;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -20,7 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +121,49 @@ public class UpdateHostTest {
         retry.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHarness.idle();
         assertFalse(retry.isShowing());
+    }
+
+    @Test
+    public void cancellingPartWayThroughAFileKeepsNoneOfIt() throws Exception {
+        AppHarness.host("1", "1|https://updates.example/slow.txt\n", "slow.txt", "");
+        File slow = new File(System.getProperty("updatehost.dir"), "slow.txt");
+        // The update file comes through a pipe, so the download waits part way through it.
+        assertTrue(slow.delete());
+        assertEquals(0, new ProcessBuilder("mkfifo", slow.getPath()).start().waitFor());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runTasks(1);
+        Thread download = AppHarness.runInBackground();
+        try (Writer host = new FileWriter(slow)) {
+            host.write("+|Audi|A4|2015|First row\n");
+            host.flush();
+            // The first row is applied; the user cancels before the second arrives.
+            while (!"Adding update 2".equals(shadowOf(activity.progressDialog).getMessage())) {
+                AppHarness.idle();
+            }
+            activity.progressDialog.cancel();
+            AppHarness.idle();
+            host.write("+|Audi|A4|2016|Second row\n");
+        }
+        download.join();
+        AppHarness.idle();
+
+        assertEquals("Update Interrupted", shadowOf(latestAlert()).getTitle());
+        assertEquals(0, rows().size());
+        assertEquals(0, activity.preferences.getInt("prefs_device_update_number", 0));
+    }
+
+    @Test
+    public void readErrorPartWayRollsTheFileBack() throws Exception {
+        AppHarness.host("1", "1|https://updates.example/broken.txt\n", "broken.txt", "");
+        Path broken = Paths.get(System.getProperty("updatehost.dir"), "broken.txt");
+        Files.delete(broken);
+        // Reading this file fails with an I/O error, as a dropped connection does.
+        Files.createSymbolicLink(broken, Paths.get("/proc/self/mem"));
+        MainActivity activity = start();
+
+        assertEquals("Server Busy", message(latestAlert()));
+        assertFalse(MainActivity.database.inTransaction());
+        assertEquals(0, activity.preferences.getInt("prefs_device_update_number", 0));
     }
 
     @Test
