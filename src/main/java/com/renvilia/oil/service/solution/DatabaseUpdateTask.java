@@ -90,6 +90,10 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
                         link = readLine.split("\\|")[1];
                     }
                 }
+                // A pass cancelled while reading the index ends with its number unsaved.
+                if (isCancelled()) {
+                    return null;
+                }
 
                 // An empty or very short link skips the download for this update number.
                 if (link.length() > 8) {
@@ -214,11 +218,13 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
                             }
                         }
                     } // get next data record
-                    // Marking the transaction successful before ending it commits every row
-                    // applied from this file; a cancelled file is rolled back.
-                    if (!isCancelled()) {
-                        MainActivity.database.setTransactionSuccessful();
+                    // A cancelled file is rolled back below and its number is not saved.
+                    if (isCancelled()) {
+                        return null;
                     }
+                    // Marking the transaction successful before ending it commits every row
+                    // applied from this file.
+                    MainActivity.database.setTransactionSuccessful();
                     MainActivity.database.endTransaction();
                 } // if a link was found
 
@@ -239,15 +245,12 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
                 activity.statusText = "Server Busy";
                 return null;
             } finally {
-                // A file that failed part way is rolled back, not left in an open transaction.
+                // A file that failed or was cancelled part way is rolled back, not left in an open
+                // transaction.
                 if (MainActivity.database.inTransaction()) {
                     MainActivity.database.endTransaction();
                 }
                 activity.connection.disconnect();
-            }
-            // A cancelled pass leaves its number unsaved, so that update is fetched again.
-            if (isCancelled()) {
-                return null;
             }
 
             // save the latest update number
