@@ -23,8 +23,8 @@ class FixClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         String query = "http://www.google.com/search?q=Oil+Service+Reset+"
-                + parent.parent.activity.currentModel
-                + "+" + parent.parent.activity.currentYear + "+" + parent.parent.activity.currentMaker
+                + parent.parent.activity.currentMake
+                + "+" + parent.parent.activity.currentModel + "+" + parent.parent.activity.currentYear
                 + "+-site:engine-codes.com+-site:obd-codes.com";
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(query));

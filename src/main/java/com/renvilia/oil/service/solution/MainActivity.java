@@ -61,9 +61,9 @@ public class MainActivity extends Activity {
     String lastResponse = "";
     int timeoutMillis = 9000;
     String reportText = "";
+    String currentMake = "";
     String currentModel = "";
     String currentYear = "";
-    String currentMaker = "";
     String currentDetail = "";
     /**
      * Both tasks are built once per activity and hold this instance; the tasks that run are new
@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
 
         Log.d("LOGGER", "In backpress");
-        preferencesEditor.putString("current_model", currentModel).commit();
+        preferencesEditor.putString("current_model", currentMake).commit();
         if (!preferences.getBoolean("dontshowagain", false)) {
             Log.d("LOGGER", "dontshowagain=false");
             // This counts back presses, not launches, and only while "dontshowagain" is false;
@@ -284,7 +284,7 @@ public class MainActivity extends Activity {
             new UpdateCheckTask(this).execute();
         }
         // Despite the key name, this holds a maker name; the default "BMW" is one of makerNames.
-        currentModel = preferences.getString("current_model", "BMW");
+        currentMake = preferences.getString("current_model", "BMW");
         adView = (AdView) this.findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -305,7 +305,7 @@ public class MainActivity extends Activity {
 
         // If the saved name matches no maker, the spinner keeps position 0.
         for (int j = 0; j < makerspinner.getCount(); j++) {
-            if (makerspinner.getItemAtPosition(j).equals(currentModel)) {
+            if (makerspinner.getItemAtPosition(j).equals(currentMake)) {
                 makerspinner.setSelection(j);
                 break;
             }

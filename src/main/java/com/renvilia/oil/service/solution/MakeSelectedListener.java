@@ -26,18 +26,18 @@ class MakeSelectedListener implements
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int position,
                                long id) {
-        activity.currentModel = makeSpinner.getItemAtPosition(position).toString();
+        activity.currentMake = makeSpinner.getItemAtPosition(position).toString();
         // The year list is cleared here too, so changing the make also empties the shared year
         // list.
         MainActivity.valueList.clear();
         MainActivity.itemList.clear();
-        // The rename happens before the query, so currentModel stays "Vauxhall" for the search,
+        // The rename happens before the query, so currentMake stays "Vauxhall" for the search,
         // dialog title and logo.
-        if (activity.currentModel.equals("Opel")) activity.currentModel = "Vauxhall"; // Opel entries are looked up as Vauxhall
+        if (activity.currentMake.equals("Opel")) activity.currentMake = "Vauxhall"; // Opel entries are looked up as Vauxhall
         String query2 = "SELECT DISTINCT model FROM data where make=?";
 
         Cursor cursor = MainActivity.database.rawQuery(query2, new String[]{
-                String.valueOf(activity.currentModel)});
+                String.valueOf(activity.currentMake)});
         cursor.moveToFirst();
 
         // With no matching rows the model spinner gets an empty adapter.

@@ -26,16 +26,16 @@ class ModelSelectedListener implements
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int position,
                                long id) {
-        // currentYear holds this spinner's text; the query binds currentModel as make and
-        // currentYear as model.
-        activity.currentYear = modelSpinner.getItemAtPosition(position).toString();
+        // currentModel holds this spinner's text; the query binds currentMake as make and
+        // currentModel as model.
+        activity.currentModel = modelSpinner.getItemAtPosition(position).toString();
         // valueList is static and shared, so it is cleared first to keep years from an earlier
         // pick out of the new adapter.
         MainActivity.valueList.clear();
         String query3 = "SELECT DISTINCT year FROM data where make=? AND model=?";
 
         Cursor cursor1 = MainActivity.database.rawQuery(query3, new String[]{
-                String.valueOf(activity.currentModel), String.valueOf(activity.currentYear)});
+                String.valueOf(activity.currentMake), String.valueOf(activity.currentModel)});
         cursor1.moveToFirst();
 
         // With no matching rows the year spinner gets an empty adapter.

@@ -30,190 +30,190 @@ class MoreOptionsListener implements DialogInterface.OnClickListener {
         int width = parent.activity.getResources().getDisplayMetrics().widthPixels;
         Dialog opdialog = new Dialog(parent.activity);
         opdialog.setContentView(R.layout.results_lpress);
-        // The title joins the selections in make, model, year order, as held in currentModel,
-        // currentYear and currentMaker.
-        opdialog.setTitle(parent.activity.currentModel + " " + parent.activity.currentYear + " "
-                + parent.activity.currentMaker);
+        // The title joins the selections in make, model, year order, as held in currentMake,
+        // currentModel and currentYear.
+        opdialog.setTitle(parent.activity.currentMake + " " + parent.activity.currentModel + " "
+                + parent.activity.currentYear);
         ImageView image = (ImageView) opdialog.findViewById(R.id.dialog_image);
         // The launcher icon stays for any make with no matching check below. The checks are
         // separate exact, case-sensitive comparisons; at most one can match, so their order does
         // not matter. Adding a make means adding both a check here and its drawable.
         image.setImageResource(R.drawable.ic_launcher);
-        if (parent.activity.currentModel.equals("Acura")) {
+        if (parent.activity.currentMake.equals("Acura")) {
             image.setImageResource(R.drawable.make_acura);
         }
-        if (parent.activity.currentModel.equals("Alfa Romeo")) {
+        if (parent.activity.currentMake.equals("Alfa Romeo")) {
             image.setImageResource(R.drawable.make_alfa);
         }
-        if (parent.activity.currentModel.equals("Audi")) {
+        if (parent.activity.currentMake.equals("Audi")) {
             image.setImageResource(R.drawable.make_audi);
         }
-        if (parent.activity.currentModel.equals("Buick")) {
+        if (parent.activity.currentMake.equals("Buick")) {
             image.setImageResource(R.drawable.make_buick);
         }
-        if (parent.activity.currentModel.equals("BMW")) {
+        if (parent.activity.currentMake.equals("BMW")) {
             image.setImageResource(R.drawable.make_bmw);
         }
-        if (parent.activity.currentModel.equals("Citroen")) {
+        if (parent.activity.currentMake.equals("Citroen")) {
             image.setImageResource(R.drawable.make_cit);
         }
-        if (parent.activity.currentModel.equals("Cadillac")) {
+        if (parent.activity.currentMake.equals("Cadillac")) {
             image.setImageResource(R.drawable.make_cad);
         }
-        if (parent.activity.currentModel.equals("Chevrolet")) {
+        if (parent.activity.currentMake.equals("Chevrolet")) {
             image.setImageResource(R.drawable.make_chev);
         }
-        if (parent.activity.currentModel.equals("Chrysler")) {
+        if (parent.activity.currentMake.equals("Chrysler")) {
             image.setImageResource(R.drawable.make_chry);
         }
-        if (parent.activity.currentModel.equals("Daewoo")) {
+        if (parent.activity.currentMake.equals("Daewoo")) {
             image.setImageResource(R.drawable.make_daewoo);
         }
-        if (parent.activity.currentModel.equals("Dodge")) {
+        if (parent.activity.currentMake.equals("Dodge")) {
             image.setImageResource(R.drawable.make_dodge);
         }
-        if (parent.activity.currentModel.equals("Daihatsu")) {
+        if (parent.activity.currentMake.equals("Daihatsu")) {
             image.setImageResource(R.drawable.make_dai);
         }
-        if (parent.activity.currentModel.equals("Dacia")) {
+        if (parent.activity.currentMake.equals("Dacia")) {
             image.setImageResource(R.drawable.make_dacia);
         }
-        if (parent.activity.currentModel.equals("Eagle")) {
+        if (parent.activity.currentMake.equals("Eagle")) {
             image.setImageResource(R.drawable.make_eagle);
         }
-        if (parent.activity.currentModel.equals("Fiat")) {
+        if (parent.activity.currentMake.equals("Fiat")) {
             image.setImageResource(R.drawable.make_fiat);
         }
-        if (parent.activity.currentModel.equals("Ford")) {
+        if (parent.activity.currentMake.equals("Ford")) {
             image.setImageResource(R.drawable.make_ford);
         }
-        if (parent.activity.currentModel.equals("GM")) {
+        if (parent.activity.currentMake.equals("GM")) {
             image.setImageResource(R.drawable.make_gm);
         }
-        if (parent.activity.currentModel.equals("Geo")) {
+        if (parent.activity.currentMake.equals("Geo")) {
             image.setImageResource(R.drawable.make_geo);
         }
-        if (parent.activity.currentModel.equals("GMC")) {
+        if (parent.activity.currentMake.equals("GMC")) {
             image.setImageResource(R.drawable.make_gmc);
         }
-        if (parent.activity.currentModel.equals("Honda")) {
+        if (parent.activity.currentMake.equals("Honda")) {
             image.setImageResource(R.drawable.make_hon);
         }
-        if (parent.activity.currentModel.equals("Hyundai")) {
+        if (parent.activity.currentMake.equals("Hyundai")) {
             image.setImageResource(R.drawable.make_hyundai);
         }
-        if (parent.activity.currentModel.equals("Hummer")) {
+        if (parent.activity.currentMake.equals("Hummer")) {
             image.setImageResource(R.drawable.make_hum);
         }
-        if (parent.activity.currentModel.equals("Infiniti")) {
+        if (parent.activity.currentMake.equals("Infiniti")) {
             image.setImageResource(R.drawable.make_infiniti);
         }
-        if (parent.activity.currentModel.equals("Isuzu")) {
+        if (parent.activity.currentMake.equals("Isuzu")) {
             image.setImageResource(R.drawable.make_isuzu);
         }
-        if (parent.activity.currentModel.equals("Jaguar")) {
+        if (parent.activity.currentMake.equals("Jaguar")) {
             image.setImageResource(R.drawable.make_jag);
         }
-        if (parent.activity.currentModel.equals("Jeep")) {
+        if (parent.activity.currentMake.equals("Jeep")) {
             image.setImageResource(R.drawable.make_jeep);
         }
-        if (parent.activity.currentModel.equals("Kia")) {
+        if (parent.activity.currentMake.equals("Kia")) {
             image.setImageResource(R.drawable.make_kia);
         }
-        if (parent.activity.currentModel.equals("Lexus")) {
+        if (parent.activity.currentMake.equals("Lexus")) {
             image.setImageResource(R.drawable.make_lexus);
         }
-        if (parent.activity.currentModel.equals("Lada")) {
+        if (parent.activity.currentMake.equals("Lada")) {
             image.setImageResource(R.drawable.make_lada);
         }
-        if (parent.activity.currentModel.equals("Land Rover")) {
+        if (parent.activity.currentMake.equals("Land Rover")) {
             image.setImageResource(R.drawable.make_lrover);
         }
-        if (parent.activity.currentModel.equals("Lincoln")) {
+        if (parent.activity.currentMake.equals("Lincoln")) {
             image.setImageResource(R.drawable.make_lincoln);
         }
-        if (parent.activity.currentModel.equals("Mazda")) {
+        if (parent.activity.currentMake.equals("Mazda")) {
             image.setImageResource(R.drawable.make_maz);
         }
-        if (parent.activity.currentModel.equals("Mercedes")) {
+        if (parent.activity.currentMake.equals("Mercedes")) {
             image.setImageResource(R.drawable.make_merc);
         }
-        if (parent.activity.currentModel.equals("Mitsubishi")) {
+        if (parent.activity.currentMake.equals("Mitsubishi")) {
             image.setImageResource(R.drawable.make_mit);
         }
-        if (parent.activity.currentModel.equals("Mercury")) {
+        if (parent.activity.currentMake.equals("Mercury")) {
             image.setImageResource(R.drawable.make_mercury);
         }
-        if (parent.activity.currentModel.equals("MG")) {
+        if (parent.activity.currentMake.equals("MG")) {
             image.setImageResource(R.drawable.make_mg);
         }
-        if (parent.activity.currentModel.equals("Mini")) {
+        if (parent.activity.currentMake.equals("Mini")) {
             image.setImageResource(R.drawable.make_mini);
         }
-        if (parent.activity.currentModel.equals("Nissan")) {
+        if (parent.activity.currentMake.equals("Nissan")) {
             image.setImageResource(R.drawable.make_nissan);
         }
-        if (parent.activity.currentModel.equals("Oldsmobile")) {
+        if (parent.activity.currentMake.equals("Oldsmobile")) {
             image.setImageResource(R.drawable.make_olds);
         }
-        if (parent.activity.currentModel.equals("Opel")) {
+        if (parent.activity.currentMake.equals("Opel")) {
             image.setImageResource(R.drawable.make_opel);
         }
-        if (parent.activity.currentModel.equals("Peugeot")) {
+        if (parent.activity.currentMake.equals("Peugeot")) {
             image.setImageResource(R.drawable.make_peug);
         }
-        if (parent.activity.currentModel.equals("Pontiac")) {
+        if (parent.activity.currentMake.equals("Pontiac")) {
             image.setImageResource(R.drawable.make_pontiac);
         }
-        if (parent.activity.currentModel.equals("Plymouth")) {
+        if (parent.activity.currentMake.equals("Plymouth")) {
             image.setImageResource(R.drawable.make_plymouth);
         }
-        if (parent.activity.currentModel.equals("Porsche")) {
+        if (parent.activity.currentMake.equals("Porsche")) {
             image.setImageResource(R.drawable.make_porsche);
         }
-        if (parent.activity.currentModel.equals("Renault")) {
+        if (parent.activity.currentMake.equals("Renault")) {
             image.setImageResource(R.drawable.make_renault);
         }
-        if (parent.activity.currentModel.equals("Rover")) {
+        if (parent.activity.currentMake.equals("Rover")) {
             image.setImageResource(R.drawable.make_rover);
         }
-        if (parent.activity.currentModel.equals("Saab")) {
+        if (parent.activity.currentMake.equals("Saab")) {
             image.setImageResource(R.drawable.make_saab);
         }
-        if (parent.activity.currentModel.equals("Skoda")) {
+        if (parent.activity.currentMake.equals("Skoda")) {
             image.setImageResource(R.drawable.make_skoda);
         }
-        if (parent.activity.currentModel.equals("Subaru")) {
+        if (parent.activity.currentMake.equals("Subaru")) {
             image.setImageResource(R.drawable.make_sub);
         }
-        if (parent.activity.currentModel.equals("Samsung")) {
+        if (parent.activity.currentMake.equals("Samsung")) {
             image.setImageResource(R.drawable.make_samsung);
         }
-        if (parent.activity.currentModel.equals("Saturn")) {
+        if (parent.activity.currentMake.equals("Saturn")) {
             image.setImageResource(R.drawable.make_saturn);
         }
-        if (parent.activity.currentModel.equals("Scion")) {
+        if (parent.activity.currentMake.equals("Scion")) {
             image.setImageResource(R.drawable.make_scion);
         }
-        if (parent.activity.currentModel.equals("Smart")) {
+        if (parent.activity.currentMake.equals("Smart")) {
             image.setImageResource(R.drawable.make_smart);
         }
-        if (parent.activity.currentModel.equals("Seat")) {
+        if (parent.activity.currentMake.equals("Seat")) {
             image.setImageResource(R.drawable.make_seat);
         }
-        if (parent.activity.currentModel.equals("Suzuki")) {
+        if (parent.activity.currentMake.equals("Suzuki")) {
             image.setImageResource(R.drawable.make_suz);
         }
-        if (parent.activity.currentModel.equals("Toyota")) {
+        if (parent.activity.currentMake.equals("Toyota")) {
             image.setImageResource(R.drawable.make_toy);
         }
-        if (parent.activity.currentModel.equals("Volvo")) {
+        if (parent.activity.currentMake.equals("Volvo")) {
             image.setImageResource(R.drawable.make_volvo);
         }
-        if (parent.activity.currentModel.equals("Vauxhall")) {
+        if (parent.activity.currentMake.equals("Vauxhall")) {
             image.setImageResource(R.drawable.make_vaux);
         }
-        if (parent.activity.currentModel.equals("Volkswagen")) {
+        if (parent.activity.currentMake.equals("Volkswagen")) {
             image.setImageResource(R.drawable.make_vw);
         }
         // These ids must all exist in results_lpress; a missing one gives null and the calls below

@@ -19,11 +19,11 @@ class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.currentDetail = "";
-        // Parameters bind in order: make = currentModel, model = currentYear, year = currentMaker.
+        // Parameters bind in order: make = currentMake, model = currentModel, year = currentYear.
         String query1 = "SELECT * FROM data where make=? AND model=? AND year=?";
         Cursor cursor2 = MainActivity.database.rawQuery(query1, new String[]{
-                String.valueOf(activity.currentModel), String.valueOf(activity.currentYear),
-                String.valueOf(activity.currentMaker)});
+                String.valueOf(activity.currentMake), String.valueOf(activity.currentModel),
+                String.valueOf(activity.currentYear)});
 
         cursor2.moveToFirst();
         if (cursor2.getCount() > 0) {
@@ -58,15 +58,15 @@ class SearchClickListener implements View.OnClickListener {
         } else {
             // No match: the first selection that looks unset picks the hint, checking make (under
             // 2 chars), model (empty), then year (under 4 chars).
-            if (activity.currentModel.length() < 2) {
+            if (activity.currentMake.length() < 2) {
                 Toast toast = Toast.makeText(activity.getApplicationContext(),
                         "Select a make first!", Toast.LENGTH_LONG);
                 toast.show();
-            } else if (activity.currentYear.length() < 1) {
+            } else if (activity.currentModel.length() < 1) {
                 Toast toast = Toast.makeText(activity.getApplicationContext(),
                         "Select a model first!", Toast.LENGTH_LONG);
                 toast.show();
-            } else if (activity.currentMaker.length() < 4) {
+            } else if (activity.currentYear.length() < 4) {
                 Toast toast = Toast.makeText(activity.getApplicationContext(),
                         "Select a year first!", Toast.LENGTH_LONG);
                 toast.show();

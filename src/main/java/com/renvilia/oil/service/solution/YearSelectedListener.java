@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Spinner;
 
 /**
- * Stores the year spinner's choice in currentMaker, which SearchClickListener binds as the year
+ * Stores the year spinner's choice in currentYear, which SearchClickListener binds as the year
  * parameter of its query.
  */
 class YearSelectedListener implements
@@ -22,7 +22,7 @@ class YearSelectedListener implements
     @Override
     public void onItemSelected(AdapterView adapterView, View view, int position,
                                long id) {
-        activity.currentMaker = yearSpinner.getItemAtPosition(position).toString();
+        activity.currentYear = yearSpinner.getItemAtPosition(position).toString();
     }
 
     @Override

@@ -92,7 +92,7 @@ public class BrowseFindMoreTest {
 
         year.setSelection(1);
         idle();
-        assertEquals("2012", activity.currentMaker);
+        assertEquals("2012", activity.currentYear);
         model.setSelection(1);
         idle();
         assertEquals("2011", entries(year));
@@ -121,14 +121,14 @@ public class BrowseFindMoreTest {
         start("BMW");
         find();
         assertEquals("Select a model first!", ShadowToast.getTextOfLatestToast());
-        activity.currentModel = "";
+        activity.currentMake = "";
         find();
         assertEquals("Select a make first!", ShadowToast.getTextOfLatestToast());
-        activity.currentModel = "BMW";
-        activity.currentYear = "320d";
+        activity.currentMake = "BMW";
+        activity.currentModel = "320d";
         find();
         assertEquals("Select a year first!", ShadowToast.getTextOfLatestToast());
-        activity.currentMaker = "2008";
+        activity.currentYear = "2008";
         find();
         assertEquals("Make a selection first!", ShadowToast.getTextOfLatestToast());
     }
