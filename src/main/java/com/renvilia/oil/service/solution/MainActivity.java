@@ -74,8 +74,8 @@ public class MainActivity extends Activity {
     /**
      * Static, so the contents outlive any one activity instance and last until the process ends.
      */
-    static ArrayList itemList = new ArrayList();
-    static ArrayList valueList = new ArrayList();
+    static ArrayList modelList = new ArrayList();
+    static ArrayList yearList = new ArrayList();
 
     /**
      * Parallel to makerNames: index i in both arrays is the same maker, 51 entries each.
@@ -292,10 +292,10 @@ public class MainActivity extends Activity {
         adView.loadAd(adRequest);
 
 
-        final Spinner spinner = (Spinner) findViewById(R.id.spinner_year);
-        spinner.setOnItemSelectedListener(new YearSelectedListener(this, spinner));
-        final Spinner detailSpinner = (Spinner) findViewById(R.id.spinner_model);
-        detailSpinner.setOnItemSelectedListener(new ModelSelectedListener(this, detailSpinner, spinner));
+        final Spinner yearSpinner = (Spinner) findViewById(R.id.spinner_year);
+        yearSpinner.setOnItemSelectedListener(new YearSelectedListener(this, yearSpinner));
+        final Spinner modelSpinner = (Spinner) findViewById(R.id.spinner_model);
+        modelSpinner.setOnItemSelectedListener(new ModelSelectedListener(this, modelSpinner, yearSpinner));
 
 
         Spinner makerspinner = (Spinner) findViewById(R.id.Spinner_makers);
@@ -312,7 +312,7 @@ public class MainActivity extends Activity {
         }
 
         makerspinner
-                .setOnItemSelectedListener(new MakeSelectedListener(this, makerspinner, detailSpinner));
+                .setOnItemSelectedListener(new MakeSelectedListener(this, makerspinner, modelSpinner));
 
         findButton = (ImageButton) findViewById(R.id.ButtonFind);
         findButton.setOnClickListener(new SearchClickListener(this));

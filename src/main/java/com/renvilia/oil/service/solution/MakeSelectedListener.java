@@ -29,8 +29,8 @@ class MakeSelectedListener implements
         activity.currentMake = makeSpinner.getItemAtPosition(position).toString();
         // The year list is cleared here too, so changing the make also empties the shared year
         // list.
-        MainActivity.valueList.clear();
-        MainActivity.itemList.clear();
+        MainActivity.yearList.clear();
+        MainActivity.modelList.clear();
         // The rename happens before the query, so currentMake stays "Vauxhall" for the search,
         // dialog title and logo.
         if (activity.currentMake.equals("Opel")) activity.currentMake = "Vauxhall"; // Opel entries are looked up as Vauxhall
@@ -44,14 +44,14 @@ class MakeSelectedListener implements
         if (cursor.getCount() > 0) {
             while (!cursor.isAfterLast()) {
                 String opt = cursor.getString(cursor.getColumnIndex("model")).trim();
-                MainActivity.itemList.add(opt);
+                MainActivity.modelList.add(opt);
                 cursor.moveToNext();
             }
 
         }
         cursor.close();
         ArrayAdapter<String> dataAdapterModel = new ArrayAdapter<>(activity,
-                android.R.layout.simple_spinner_item, MainActivity.itemList);
+                android.R.layout.simple_spinner_item, MainActivity.modelList);
         dataAdapterModel
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         modelSpinner.setAdapter(dataAdapterModel);

@@ -29,9 +29,9 @@ class ModelSelectedListener implements
         // currentModel holds this spinner's text; the query binds currentMake as make and
         // currentModel as model.
         activity.currentModel = modelSpinner.getItemAtPosition(position).toString();
-        // valueList is static and shared, so it is cleared first to keep years from an earlier
+        // yearList is static and shared, so it is cleared first to keep years from an earlier
         // pick out of the new adapter.
-        MainActivity.valueList.clear();
+        MainActivity.yearList.clear();
         String query3 = "SELECT DISTINCT year FROM data where make=? AND model=?";
 
         Cursor cursor1 = MainActivity.database.rawQuery(query3, new String[]{
@@ -42,13 +42,13 @@ class ModelSelectedListener implements
         if (cursor1.getCount() > 0) {
             while (!cursor1.isAfterLast()) {
                 String opt = cursor1.getString(cursor1.getColumnIndex("year")).trim();
-                MainActivity.valueList.add(opt);
+                MainActivity.yearList.add(opt);
                 cursor1.moveToNext();
             }
         }
         cursor1.close();
         ArrayAdapter<String> dataAdapterYear = new ArrayAdapter<>(activity,
-                android.R.layout.simple_spinner_item, MainActivity.valueList);
+                android.R.layout.simple_spinner_item, MainActivity.yearList);
         dataAdapterYear
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         yearSpinner.setAdapter(dataAdapterYear);
