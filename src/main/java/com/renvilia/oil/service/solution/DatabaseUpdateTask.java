@@ -57,9 +57,9 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
         activity.statusText = "";
         // Applies updates strictly in order, one file per pass, until the server's number is
         // reached or the task is cancelled.
-        while (deviceUpdateNumber < activity.selectedIndex && !isCancelled()) {
+        while (deviceUpdateNumber < activity.serverUpdateNumber && !isCancelled()) {
             Log.d("LOGGER", "device_update_number=" + deviceUpdateNumber + " server_update_number=" +
-                    activity.selectedIndex);
+                    activity.serverUpdateNumber);
             // Incremented before fetching, so the first file fetched is the one after the stored
             // number: stored 3 and server 5 fetches 4, then 5.
             deviceUpdateNumber++;

@@ -55,9 +55,9 @@ public class MainActivity extends Activity {
     SharedPreferences.Editor preferencesEditor;
     ProgressDialog progressDialog;
     private AdView adView;
-    int selectedIndex = 0;
+    int serverUpdateNumber = 0;
     String statusText = "";
-    boolean ratingShown = false;
+    boolean updateNeeded = false;
     String lastResponse = "";
     int timeoutMillis = 9000;
     String reportText = "";

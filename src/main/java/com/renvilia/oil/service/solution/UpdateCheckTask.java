@@ -45,7 +45,7 @@ public class UpdateCheckTask extends AsyncTask<Void, String, Void> {
         // Cleared first so that a result from an earlier check can neither start an update nor
         // show a stale message.
         activity.lastResponse = "";
-        activity.ratingShown = false;
+        activity.updateNeeded = false;
         String latestResponse = "";
         try {
             Log.d("LOGGER", "Trying for next update number");
@@ -69,11 +69,11 @@ public class UpdateCheckTask extends AsyncTask<Void, String, Void> {
             // On failure latestResponse stays empty, so no update starts and this message is shown
             // as a toast.
             Log.d("LOGGER", "Connection time out" + '\n' + e.toString());
-            activity.ratingShown = false;
+            activity.updateNeeded = false;
             activity.lastResponse = "Connection time out";
             publishProgress(activity.lastResponse);
         } catch (IOException e) {
-            activity.ratingShown = false;
+            activity.updateNeeded = false;
             activity.lastResponse = "Connection time out";
             publishProgress(activity.lastResponse);
         } finally {
@@ -89,15 +89,15 @@ public class UpdateCheckTask extends AsyncTask<Void, String, Void> {
             if (latestResponse != null && !TextUtils.isEmpty(latestResponse)
                     && latestResponse.length() > 0
                     && latestResponse.length() <= 4) {
-                activity.selectedIndex = 0;
-                activity.selectedIndex = Integer.parseInt(latestResponse);
+                activity.serverUpdateNumber = 0;
+                activity.serverUpdateNumber = Integer.parseInt(latestResponse);
                 int devicesUpdateNumber = activity.preferences.getInt("prefs_device_update_number", 0);
                 // Example: a stored value of 3 and a server value of 5 starts an update that
                 // fetches files 4 and 5.
-                if (devicesUpdateNumber < activity.selectedIndex) { // update database if old
-                    activity.ratingShown = true;
+                if (devicesUpdateNumber < activity.serverUpdateNumber) { // update database if old
+                    activity.updateNeeded = true;
                 } else {
-                    activity.ratingShown = false;
+                    activity.updateNeeded = false;
                     activity.lastResponse = "No update required!";
                 } // database is up to date
             }
@@ -142,9 +142,8 @@ public class UpdateCheckTask extends AsyncTask<Void, String, Void> {
         if (isCancelled()) {
             showRetryDialog();
         } else {
-            // ratingShown being set means an update is needed; the new task reads selectedIndex as
-            // its target number.
-            if (activity.ratingShown) {  // update any new data now
+            // The new task reads serverUpdateNumber as its target number.
+            if (activity.updateNeeded) {  // update any new data now
                 DatabaseUpdateTask loadTask = new DatabaseUpdateTask(this.activity);
                 loadTask.execute();
             } else {
