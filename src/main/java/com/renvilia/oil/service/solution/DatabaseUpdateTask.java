@@ -47,7 +47,7 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
         String link;
         // Decoded at run time into the index file address; the index lists one update file link
         // per update number.
-        final String encodedDBLink = "aHR0cHM6Ly9kbC5kcm9wYm94dXNlcmNvbnRlbnQuY29tL3MvZ2toenZyMXZwcGFoOTU1L2Nyb3NzcmVmLnR4dD9kbD0w";
+        final String encodedIndexLink = "aHR0cHM6Ly9kbC5kcm9wYm94dXNlcmNvbnRlbnQuY29tL3MvZ2toenZyMXZwcGFoOTU1L2Nyb3NzcmVmLnR4dD9kbD0w";
 
         int dataRecordNumber = 1;
         int progressCounter = 1;
@@ -66,9 +66,9 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
             publishProgress("Fetching update " + deviceUpdateNumber);
             try {
                 // decode the link of the index file that lists the update file links
-                URL getDBLink = new URL(activity.decodeBase64(encodedDBLink));
+                URL url = new URL(activity.decodeBase64(encodedIndexLink));
                 // open a secure communications connection to the server
-                activity.connection = (HttpsURLConnection) getDBLink.openConnection();
+                activity.connection = (HttpsURLConnection) url.openConnection();
                 activity.connection.setReadTimeout(activity.timeoutMillis);
                 activity.connection.setConnectTimeout(activity.timeoutMillis);
                 activity.connection.setRequestMethod("GET");
@@ -99,9 +99,9 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
                 if (link.length() > 8) {
                     body.close();
                     // get a link to the update file
-                    getDBLink = new URL(link);
+                    url = new URL(link);
                     // open a secure communications connection to the server
-                    activity.connection = (HttpsURLConnection) getDBLink.openConnection();
+                    activity.connection = (HttpsURLConnection) url.openConnection();
                     activity.connection.setReadTimeout(activity.timeoutMillis);
                     activity.connection.setConnectTimeout(activity.timeoutMillis);
                     activity.connection.setRequestMethod("GET");
@@ -134,11 +134,11 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void> {
                             }
                             // BufferedReader lines never contain "\n", so this array always holds
                             // exactly one entry.
-                            String[] updateList = readLine.split("\n");
+                            String[] updateLines = readLine.split("\n");
                             try {
-                                for (String anUpdateList : updateList) {
+                                for (String updateLine : updateLines) {
                                     // separate individual data entries in the list into fields
-                                    String[] updateDetail = anUpdateList.split("\\|");
+                                    String[] updateDetail = updateLine.split("\\|");
                                     // an entry has five fields with a description or four without
                                     if (updateDetail.length == 5) {
                                         // insure new data row has no missing fields

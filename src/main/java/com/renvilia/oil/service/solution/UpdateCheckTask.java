@@ -41,7 +41,7 @@ public class UpdateCheckTask extends AsyncTask<Void, String, Void> {
     protected Void doInBackground(Void... params) {
         // Decoded at run time into the address of a file whose first line is the server's latest
         // update number.
-        String encodedIndexLink = "aHR0cHM6Ly9kbC5kcm9wYm94dXNlcmNvbnRlbnQuY29tL3MvamQ1Y2tkejUyeHFpOHNxL2xhc3RzZXF1ZW5jZS50eHQ/ZGw9MA==";
+        String encodedLatestLink = "aHR0cHM6Ly9kbC5kcm9wYm94dXNlcmNvbnRlbnQuY29tL3MvamQ1Y2tkejUyeHFpOHNxL2xhc3RzZXF1ZW5jZS50eHQ/ZGw9MA==";
         // Cleared first so that a result from an earlier check can neither start an update nor
         // show a stale message.
         activity.lastResponse = "";
@@ -49,7 +49,7 @@ public class UpdateCheckTask extends AsyncTask<Void, String, Void> {
         String latestResponse = "";
         try {
             Log.d("LOGGER", "Trying for next update number");
-            URL url = new URL(activity.decodeBase64(encodedIndexLink));
+            URL url = new URL(activity.decodeBase64(encodedLatestLink));
             // establish a secure connection to the server
             activity.connection = (HttpsURLConnection) url.openConnection();
             activity.connection.setReadTimeout(activity.timeoutMillis);
