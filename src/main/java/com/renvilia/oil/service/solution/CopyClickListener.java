@@ -27,9 +27,9 @@ class CopyClickListener implements View.OnClickListener {
         ClipboardManager clipboard = (ClipboardManager) parent.parent.activity.getSystemService(
                 Context.CLIPBOARD_SERVICE);
         clipboard.setText(parent.parent.activity.currentDetail);
-        Toast toastc = Toast.makeText(parent.parent.activity, "Text Copied To Clipboard",
+        Toast toast = Toast.makeText(parent.parent.activity, "Text Copied To Clipboard",
                 Toast.LENGTH_LONG);
-        toastc.show();
+        toast.show();
 
     }
 }

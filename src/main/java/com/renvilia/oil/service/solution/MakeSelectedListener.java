@@ -34,9 +34,9 @@ class MakeSelectedListener implements
         // The rename happens before the query, so currentMake stays "Vauxhall" for the search,
         // dialog title and logo.
         if (activity.currentMake.equals("Opel")) activity.currentMake = "Vauxhall"; // Opel entries are looked up as Vauxhall
-        String query2 = "SELECT DISTINCT model FROM data where make=?";
+        String query = "SELECT DISTINCT model FROM data where make=?";
 
-        Cursor cursor = MainActivity.database.rawQuery(query2, new String[]{
+        Cursor cursor = MainActivity.database.rawQuery(query, new String[]{
                 String.valueOf(activity.currentMake)});
         cursor.moveToFirst();
 

@@ -16,10 +16,10 @@ public class MakerAdapter extends ArrayAdapter<String> {
 
     final MainActivity activity;
 
-    public MakerAdapter(MainActivity e, Context context, int textViewResourceId,
+    public MakerAdapter(MainActivity activity, Context context, int textViewResourceId,
                         String[] objects) {
         super(context, textViewResourceId, objects);
-        activity = e;
+        this.activity = activity;
     }
 
     @Override

@@ -32,21 +32,21 @@ class ModelSelectedListener implements
         // yearList is static and shared, so it is cleared first to keep years from an earlier
         // pick out of the new adapter.
         MainActivity.yearList.clear();
-        String query3 = "SELECT DISTINCT year FROM data where make=? AND model=?";
+        String query = "SELECT DISTINCT year FROM data where make=? AND model=?";
 
-        Cursor cursor1 = MainActivity.database.rawQuery(query3, new String[]{
+        Cursor cursor = MainActivity.database.rawQuery(query, new String[]{
                 String.valueOf(activity.currentMake), String.valueOf(activity.currentModel)});
-        cursor1.moveToFirst();
+        cursor.moveToFirst();
 
         // With no matching rows the year spinner gets an empty adapter.
-        if (cursor1.getCount() > 0) {
-            while (!cursor1.isAfterLast()) {
-                String opt = cursor1.getString(cursor1.getColumnIndex("year")).trim();
+        if (cursor.getCount() > 0) {
+            while (!cursor.isAfterLast()) {
+                String opt = cursor.getString(cursor.getColumnIndex("year")).trim();
                 MainActivity.yearList.add(opt);
-                cursor1.moveToNext();
+                cursor.moveToNext();
             }
         }
-        cursor1.close();
+        cursor.close();
         ArrayAdapter<String> dataAdapterYear = new ArrayAdapter<>(activity,
                 android.R.layout.simple_spinner_item, MainActivity.yearList);
         dataAdapterYear

@@ -15,9 +15,9 @@ class RateNowListener implements View.OnClickListener {
     final MainActivity activity;
     final Dialog dialog;
 
-    RateNowListener(MainActivity a, Dialog mtext) {
-        activity = a;
-        dialog = mtext;
+    RateNowListener(MainActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     public void onClick(View v) {

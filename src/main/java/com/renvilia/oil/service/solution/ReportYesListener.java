@@ -22,16 +22,16 @@ class ReportYesListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         // Without a network only a short toast appears and no intent is started.
         if (!NetworkUtils.isNetworkAvailable(parent.parent.parent.activity)) {
-            Toast toast1 = Toast.makeText(parent.parent.parent.activity.getApplicationContext(),
+            Toast toast = Toast.makeText(parent.parent.parent.activity.getApplicationContext(),
                     "No connection", Toast.LENGTH_SHORT);
-            toast1.show();
+            toast.show();
         } else {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             // message/rfc822 narrows the chooser to apps that handle email.
             sendIntent.setType("message/rfc822");
             sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"reports@mail.example"});
-            String subject1 = parent.parent.parent.activity.getResources().getString(R.string.app_name);
-            sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject1 +
+            String subject = parent.parent.parent.activity.getResources().getString(R.string.app_name);
+            sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject +
                     "  Missing Reset");
             sendIntent.putExtra(Intent.EXTRA_TEXT, parent.parent.parent.activity.currentDetail);
             // If no app can take the intent, a toast replaces the crash.

@@ -21,11 +21,11 @@ class RetryInternetListener implements
                         int id) {
         dialog.cancel();
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            Toast toast2 = Toast
+            Toast toast = Toast
                     .makeText(activity.getApplicationContext(),
                             "No Internet",
                             Toast.LENGTH_LONG);
-            toast2.show();
+            toast.show();
         } else {
             new UpdateCheckTask(activity).execute();
 

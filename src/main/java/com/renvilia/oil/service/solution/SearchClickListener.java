@@ -20,26 +20,26 @@ class SearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.currentDetail = "";
         // Parameters bind in order: make = currentMake, model = currentModel, year = currentYear.
-        String query1 = "SELECT * FROM data where make=? AND model=? AND year=?";
-        Cursor cursor2 = MainActivity.database.rawQuery(query1, new String[]{
+        String query = "SELECT * FROM data where make=? AND model=? AND year=?";
+        Cursor cursor = MainActivity.database.rawQuery(query, new String[]{
                 String.valueOf(activity.currentMake), String.valueOf(activity.currentModel),
                 String.valueOf(activity.currentYear)});
 
-        cursor2.moveToFirst();
-        if (cursor2.getCount() > 0) {
+        cursor.moveToFirst();
+        if (cursor.getCount() > 0) {
             // The header comes from the first row only; all rows match the same make, model and
             // year.
-            String header = "(" + cursor2.getString(cursor2.getColumnIndex("year")).trim()
-                    + ") " + cursor2.getString(cursor2.getColumnIndex("make")).trim()
-                    + " " + cursor2.getString(cursor2.getColumnIndex("model")).trim();
+            String header = "(" + cursor.getString(cursor.getColumnIndex("year")).trim()
+                    + ") " + cursor.getString(cursor.getColumnIndex("make")).trim()
+                    + " " + cursor.getString(cursor.getColumnIndex("model")).trim();
 
-            while (!cursor2.isAfterLast()) {
+            while (!cursor.isAfterLast()) {
                 // Each row adds four newline characters of padding even when its description trims
                 // to empty.
                 activity.currentDetail += "\n\n"
-                        + activity.unescape(activity.decodeBase64(cursor2.getString(cursor2.getColumnIndex("desc")))).replace("\n", "\n\n").trim()
+                        + activity.unescape(activity.decodeBase64(cursor.getString(cursor.getColumnIndex("desc")))).replace("\n", "\n\n").trim()
                         + "\n\n";
-                cursor2.moveToNext();
+                cursor.moveToNext();
             }
             // Under ten characters counts as no information: two rows with empty descriptions give
             // 8 characters and show the fallback text.
@@ -77,6 +77,6 @@ class SearchClickListener implements View.OnClickListener {
             }
 
         }
-        cursor2.close();
+        cursor.close();
     }
 }
