@@ -108,8 +108,7 @@ public class MainActivity extends Activity {
      * through unchanged.
      */
     String unescape(String string) {
-        String s = string;
-        s = s.replaceAll("\\\\n", "\\\n");
+        String s = string.replaceAll("\\\\n", "\\\n");
         s = s.replaceAll("\\\\t", "\\\t");
         return s;
     }
@@ -133,15 +132,13 @@ public class MainActivity extends Activity {
      */
     final String encodeBase64(String s) {
         final String characterSet = "UTF-8";
-        String encoded = null;
         try {
             byte[] data = s.getBytes(characterSet);
-            encoded = new String(Base64.encodeToString(data, Base64.DEFAULT));
+            return Base64.encodeToString(data, Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return s;
         }
-        return encoded;
     }
 
     /**
@@ -150,15 +147,13 @@ public class MainActivity extends Activity {
      */
     final String decodeBase64(String s) {
         final String characterSet = "UTF-8";
-        String decoded = null;
         try {
             byte[] data = Base64.decode(s, Base64.DEFAULT);
-            decoded = new String(data, characterSet);
+            return new String(data, characterSet);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return s;
         }
-        return decoded;
     }
 
     /**
@@ -285,20 +280,20 @@ public class MainActivity extends Activity {
         }
         // Despite the key name, this holds a maker name; the default "BMW" is one of makerNames.
         currentMake = preferences.getString("current_model", "BMW");
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
         adView.loadAd(adRequest);
 
 
-        final Spinner yearSpinner = (Spinner) findViewById(R.id.spinner_year);
+        final Spinner yearSpinner = findViewById(R.id.spinner_year);
         yearSpinner.setOnItemSelectedListener(new YearSelectedListener(this, yearSpinner));
-        final Spinner modelSpinner = (Spinner) findViewById(R.id.spinner_model);
+        final Spinner modelSpinner = findViewById(R.id.spinner_model);
         modelSpinner.setOnItemSelectedListener(new ModelSelectedListener(this, modelSpinner, yearSpinner));
 
 
-        Spinner makerspinner = (Spinner) findViewById(R.id.Spinner_makers);
+        Spinner makerspinner = findViewById(R.id.Spinner_makers);
         ArrayAdapter<String> adapter = new MakerAdapter(this, MainActivity.this,
                 R.layout.maker_spin, makerNames);
         makerspinner.setAdapter(adapter);
@@ -314,10 +309,10 @@ public class MainActivity extends Activity {
         makerspinner
                 .setOnItemSelectedListener(new MakeSelectedListener(this, makerspinner, modelSpinner));
 
-        findButton = (ImageButton) findViewById(R.id.ButtonFind);
+        findButton = findViewById(R.id.ButtonFind);
         findButton.setOnClickListener(new SearchClickListener(this));
 
-        menuButton = (ImageButton) findViewById(R.id.button_menu);
+        menuButton = findViewById(R.id.button_menu);
         menuButton.setOnClickListener(new MenuButtonListener(this));
 
     }

@@ -37,7 +37,7 @@ class MakeSelectedListener implements
         String query = "SELECT DISTINCT model FROM data where make=?";
 
         Cursor cursor = MainActivity.database.rawQuery(query, new String[]{
-                String.valueOf(activity.currentMake)});
+                activity.currentMake});
         cursor.moveToFirst();
 
         // With no matching rows the model spinner gets an empty adapter.

@@ -40,9 +40,9 @@ public class MakerAdapter extends ArrayAdapter<String> {
     public View createItemView(int position, View convertView, ViewGroup parent) {
         final LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.maker_spin, parent, false);
-        TextView txtTitle = (TextView) view.findViewById(R.id.textView1);
+        TextView txtTitle = view.findViewById(R.id.textView1);
         txtTitle.setText(activity.makerNames[position]);
-        ImageView imgIcon = (ImageView) view.findViewById(R.id.imageView1);
+        ImageView imgIcon = view.findViewById(R.id.imageView1);
         imgIcon.setImageResource(activity.makerIcons[position]);
         return view;
 

@@ -35,7 +35,7 @@ class ModelSelectedListener implements
         String query = "SELECT DISTINCT year FROM data where make=? AND model=?";
 
         Cursor cursor = MainActivity.database.rawQuery(query, new String[]{
-                String.valueOf(activity.currentMake), String.valueOf(activity.currentModel)});
+                activity.currentMake, activity.currentModel});
         cursor.moveToFirst();
 
         // With no matching rows the year spinner gets an empty adapter.

@@ -34,7 +34,7 @@ class MoreOptionsListener implements DialogInterface.OnClickListener {
         // currentModel and currentYear.
         opdialog.setTitle(parent.activity.currentMake + " " + parent.activity.currentModel + " "
                 + parent.activity.currentYear);
-        ImageView image = (ImageView) opdialog.findViewById(R.id.dialog_image);
+        ImageView image = opdialog.findViewById(R.id.dialog_image);
         // The launcher icon stays for any make with no matching check below. The checks are
         // separate exact, case-sensitive comparisons; at most one can match, so their order does
         // not matter. Adding a make means adding both a check here and its drawable.
@@ -218,12 +218,12 @@ class MoreOptionsListener implements DialogInterface.OnClickListener {
         }
         // These ids must all exist in results_lpress; a missing one gives null and the calls below
         // would throw.
-        Button button1 = (Button) opdialog.findViewById(R.id.dbutton1);
-        Button button2 = (Button) opdialog.findViewById(R.id.dbutton2);
-        Button button3 = (Button) opdialog.findViewById(R.id.dbutton3);
-        Button button4 = (Button) opdialog.findViewById(R.id.dbutton4);
-        Button button5 = (Button) opdialog.findViewById(R.id.dbutton5);
-        Button button6 = (Button) opdialog.findViewById(R.id.dbutton6);
+        Button button1 = opdialog.findViewById(R.id.dbutton1);
+        Button button2 = opdialog.findViewById(R.id.dbutton2);
+        Button button3 = opdialog.findViewById(R.id.dbutton3);
+        Button button4 = opdialog.findViewById(R.id.dbutton4);
+        Button button5 = opdialog.findViewById(R.id.dbutton5);
+        Button button6 = opdialog.findViewById(R.id.dbutton6);
 
         // Report, Share and Copy are forced visible, so their visibility in the layout has no
         // effect.

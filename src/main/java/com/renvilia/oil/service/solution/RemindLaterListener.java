@@ -24,8 +24,7 @@ class RemindLaterListener implements View.OnClickListener {
 
         // Reset launch counter
         Log.d("LOGGER", "in Remind Later setting launch_count back to 0");
-        long launch_count = 0;
-        activity.preferencesEditor.putLong("launch_count", launch_count);
+        activity.preferencesEditor.putLong("launch_count", 0);
         // commit() writes synchronously, so the zero is stored before finish() runs.
         activity.preferencesEditor.commit();
 

@@ -22,8 +22,8 @@ class SearchClickListener implements View.OnClickListener {
         // Parameters bind in order: make = currentMake, model = currentModel, year = currentYear.
         String query = "SELECT * FROM data where make=? AND model=? AND year=?";
         Cursor cursor = MainActivity.database.rawQuery(query, new String[]{
-                String.valueOf(activity.currentMake), String.valueOf(activity.currentModel),
-                String.valueOf(activity.currentYear)});
+                activity.currentMake, activity.currentModel,
+                activity.currentYear});
 
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
