@@ -243,7 +243,7 @@ public class MainActivity extends Activity {
 
         // StrictMode exists from API 9; permitAll lifts its penalties on this thread for disk and
         // network access.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
