@@ -91,10 +91,10 @@ public class UpdateCheckTask extends AsyncTask<Void, String, Void> {
                     && latestResponse.length() <= 4) {
                 activity.serverUpdateNumber = 0;
                 activity.serverUpdateNumber = Integer.parseInt(latestResponse);
-                int devicesUpdateNumber = activity.preferences.getInt("prefs_device_update_number", 0);
+                int deviceUpdateNumber = activity.preferences.getInt("prefs_device_update_number", 0);
                 // Example: a stored value of 3 and a server value of 5 starts an update that
                 // fetches files 4 and 5.
-                if (devicesUpdateNumber < activity.serverUpdateNumber) { // update database if old
+                if (deviceUpdateNumber < activity.serverUpdateNumber) { // update database if old
                     activity.updateNeeded = true;
                 } else {
                     activity.updateNeeded = false;
